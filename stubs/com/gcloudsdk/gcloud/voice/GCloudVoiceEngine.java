@@ -197,8 +197,11 @@ public class GCloudVoiceEngine {
      * Playing ends on the next Poll unless StopPlayFile comes first.
      */
     public int PlayRecordedFile(String path) {
-        if (paused || !new File(path).isFile()) {
-            return paused ? ERR_STATE : ERR_FILE;
+        if (paused) {
+            return ERR_STATE;
+        }
+        if (!new File(path).isFile()) {
+            return ERR_FILE;
         }
         playingPath = path;
         pending.add(() -> {

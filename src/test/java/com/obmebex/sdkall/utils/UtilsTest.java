@@ -1,5 +1,6 @@
 package com.obmebex.sdkall.utils;
 
+import static helper.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,9 +39,7 @@ public class UtilsTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         QYRequest.getInstance(activity);
         OkHttpUtil.SendLog(server.url("/log"), activity, "java.lang.IllegalStateException: boom");
-        for (int i = 0; i < 500 && server.logs.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        idleUntil(() -> !server.logs.isEmpty());
         server.stop();
 
         Map<String, String> log = server.logs.get(0);

@@ -149,19 +149,20 @@ public class QYRequestTest {
         RoleInfos noServer = new RoleInfos(2, "r2", "mage", "3", null, null, "1");
         request.sdkRoleInfo(noServer);
         assertEquals(noServer, QYRequest.roleInfos);
-        List<String> calls = jlApi().subList(4, jlApi().size());
+        List<String> calls = jlApi();
         assertEquals(List.of(
                 "setExtData createRole,r1,hero,1,s1,server1,80,8,逍遥,21322225,100",
                 "setExtData enterServer,r1,hero,1,s1,server1,80,8,逍遥,21322225,100",
-                "setExtData levelUp,r1,hero,2,s1,server1,80,8,逍遥,21322225,150"), calls);
+                "setExtData levelUp,r1,hero,2,s1,server1,80,8,逍遥,21322225,150"), calls.subList(4, calls.size()));
 
         request.sdkRoleInfo(new RoleInfos(1, "r1", "hero", "2", "s1", "server1", "150"));
         ChargeResult charge = new ChargeResult();
         charge.orderId = "order-7";
         charge.money = 6;
         request.doThirdPay(new QYPayInfo("60元宝"), charge, listener);
+        calls = jlApi();
         assertEquals("payment appid=1001 appKey=key agent= amount=6 billno=order-7 extrainfo= subject=60元宝 istest="
-                + " roleid=r1 rolename=hero rolelevel=2 serverid=s1 uid=", jlApi().get(jlApi().size() - 1));
+                + " roleid=r1 rolename=hero rolelevel=2 serverid=s1 uid=", calls.get(calls.size() - 1));
     }
 
     @Test

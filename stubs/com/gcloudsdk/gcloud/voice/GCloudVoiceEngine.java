@@ -225,6 +225,9 @@ public class GCloudVoiceEngine {
         if (!keyApplied) {
             return ERR_STATE;
         }
+        if (srcLanguage < 0 || targetLanguage < 0) {
+            return ERR_PARAM;
+        }
         File file = new File(server, fileId);
         pending.add(() -> {
             if (file.isFile()) {

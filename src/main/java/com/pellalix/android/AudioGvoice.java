@@ -30,6 +30,7 @@ public class AudioGvoice {
     private int timeoutMs = 10000;
     private String openId = "";
     private int language = 0;
+    private Timer timer = null;
 
     /**
      * Lazily creates the single shared instance; every static entry point and callback goes
@@ -48,11 +49,14 @@ public class AudioGvoice {
 
     /**
      * A daemon timer posts what=1 every 500 ms, starting after 500 ms. The handler then calls Poll
-     * on the handler's thread. No reference to the timer is kept, so it runs for the life of the
-     * process.
+     * on the handler's thread. A retried init cancels the previous timer, so one timer runs for
+     * the life of the process.
      */
     private void startPolling() {
-        Timer timer = new Timer(true);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer(true);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -66,7 +70,7 @@ public class AudioGvoice {
     /**
      * Already initialized: only SetAppInfo is redone, and only when openId changed; then success
      * is reported without re-running Init. First run: any non-zero step result stops and reports
-     * through notifyInit(false). Exceptions are only logged and never reach the listener.
+     * through notifyInit(false). Exceptions are logged and reported the same way.
      */
     private void initEngine(String appID, String appKey, String openId, String serverInfo) {
         engine = GCloudVoiceEngine.getInstance();
@@ -92,8 +96,8 @@ public class AudioGvoice {
                 engine.EnableLog(true);
             }
             engine.init(ActivityManager.getActivity().getApplicationContext(), ActivityManager.getActivity());
-            // A null serverInfo throws here and ends in the catch below, which only logs.
-            if (!serverInfo.equals("")) {
+            // A null or empty serverInfo is left unset.
+            if (serverInfo != null && !serverInfo.equals("")) {
                 engine.SetServerInfo(serverInfo);
             }
 
@@ -145,6 +149,7 @@ public class AudioGvoice {
             engine.SetSpeakerVolume(150);
         } catch (Exception e) {
             AppLog.error("AudioGvoice", "initGvoice : " + e.toString());
+            getInstence().notifyInit(false, "initGvoice : " + e.toString());
         }
     }
 
@@ -175,10 +180,11 @@ public class AudioGvoice {
      */
     public static void initGvoice(String appId, String appKey, String openId, String serverId, int language) {
         AppLog.debug("AudioGvoice", "initGvoice : appID:" + appId +" appKey:***" + " openID:" + openId + " ServerInfo:" + serverId + " Language:" + language);
-        // Rejecting input goes through notifyInit(false), which also clears initialized even if an
-        // earlier init had succeeded.
+        // Rejecting input goes through notifyInit(false); an earlier successful init stays in force.
         if (openId == null || openId.equals("") || appId == null || appId.equals("") || appKey == null || appKey.equals("")) {
+            Boolean wasInitialized = getInstence().initialized;
             getInstence().notifyInit(false, "appID appKey openID 不能为空");
+            getInstence().initialized = wasInitialized;
             return;
         }
         // Stored even when initialization then fails; it decides translation in onUploadCallback.
@@ -328,7 +334,10 @@ public class AudioGvoice {
         AppLog.debug("AudioGvoice", "upLoadCallback fileID "  + fileId +"\tresult: " + pendingResult);
         if (language != 0) {
             lastFileId = fileId;
-            engine.SpeechTranslate(fileId, language, language, 1, timeoutMs);
+            int error = engine.SpeechTranslate(fileId, language, language, 1, timeoutMs);
+            if (error != 0) {
+                notifyError(fileId, "语音翻译遇到错误 \tError code: " + error);
+            }
         } else {
             if (getInstence().listener != null) {
                 listener.onRecorderCallback(fileId, getInstence().pendingResult);

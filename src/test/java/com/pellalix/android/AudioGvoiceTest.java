@@ -68,8 +68,16 @@ public class AudioGvoiceTest {
         AudioGvoice.initGvoice("appid", "", "openid", "", 0);
         assertEquals(List.of("init false appID appKey openID 不能为空"), events);
         events.clear();
+        ActivityManager.setActivity(Robolectric.buildActivity(NoSharedStorage.class).setup().get());
+        AudioGvoice.initGvoice("appid", "appkey", "openid", "", 0);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("init false initGvoice : java.lang.NullPointerException"));
+        events.clear();
 
-        init(0);
+        ActivityManager.setActivity(activity);
+        AudioGvoice.initGvoice("appid", "appkey", "openid", null, 0);
+        idleUntil(() -> events.contains("init true 成功"));
+        events.clear();
         assertTrue(new File(activity.getExternalFilesDir(null).getParent(), "files/sound").isDirectory());
         AudioGvoice.initGvoice("appid", "appkey", "another", "", 0);
         assertEquals(List.of("init true 成功"), events);
@@ -102,6 +110,12 @@ public class AudioGvoiceTest {
         assertTrue(recorded[2], recorded[2].matches("\\(2\\) \\[silence \\d+ ms]"));
         AudioGvoice.startPlay(recorded[1]);
         idleUntil(() -> events.contains("player"));
+
+        init(-1);
+        recorded = record();
+        assertEquals("error", recorded[0]);
+        assertFalse(recorded[1].equals("-1"));
+        assertTrue(recorded[2], recorded[2].startsWith("语音翻译遇到错误"));
     }
 
     @Test
@@ -135,6 +149,13 @@ public class AudioGvoiceTest {
         controller.pause().resume();
         List<String> log = engineLog();
         assertEquals(List.of("Pause", "Resume"), log.subList(log.size() - 2, log.size()));
+    }
+
+    public static class NoSharedStorage extends Activity {
+        @Override
+        public File getExternalFilesDir(String type) {
+            return null;
+        }
     }
 
     private static List<String> engineLog() {

@@ -25,17 +25,18 @@ public class OkHttpUtil {
     public static void SendLog(String url, Activity activity, String m_CrashInfo) {
         LogUtil.log("url ="+url);
         OkHttpClient okHttpClient = new OkHttpClient();
+        String timestamp = (System.currentTimeMillis() / 1000) + "";
         final FormBody requestBody = new FormBody.Builder()
                 .add("exception", m_CrashInfo)
                 .add("game", Utils.getNOXMeTaData(activity, "com_game_name"))
                 .add("channel", Constants.channel)
                 .add("mobile", "android")
                 .add("phoneid", DeviceUtils.getPhoneId(activity))
-                .add("timestamp", (System.currentTimeMillis() / 1000) + "")
+                .add("timestamp", timestamp)
                 .add("apknum", Utils.getNOXMeTaData(activity, "com_pakage_num"))
                 .add("pvc", Utils.getMeTaData(activity, "com_game_pvc"))
                 .add("oaid", DeviceUtils.getOAID(activity))
-                .add("sign", getsign(activity))
+                .add("sign", getsign(activity, timestamp))
                 .build();
 
         final Request request = new Request.Builder()
@@ -57,6 +58,7 @@ public class OkHttpUtil {
                     // dropped without a log.
                     LogUtil.log("OKHTTP--SUC ="+response.body().string());
                 }
+                response.close();
             }
         });
 
@@ -66,16 +68,16 @@ public class OkHttpUtil {
     /**
      * 生成签名
      * @param context
+     * @param timestamp
      * @return
      */
-    public static String getsign(Activity context) {
+    public static String getsign(Activity context, String timestamp) {
         HashMap signmap = new HashMap<>();
         signmap.put("game", Utils.getNOXMeTaData(context, "com_game_name"));
         signmap.put("channel", Constants.channel);
         signmap.put("mobile", "android");
         signmap.put("phoneid", DeviceUtils.getPhoneId(context));
-        // Computed again here, separately from the timestamp posted in SendLog.
-        signmap.put("timestamp", (System.currentTimeMillis() / 1000) + "");
+        signmap.put("timestamp", timestamp);
         signmap.put("apknum", Utils.getNOXMeTaData(context, "com_pakage_num"));
         signmap.put("pvc", Utils.getMeTaData(context, "com_game_pvc"));
 

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HexFormat;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +42,11 @@ public class UtilsTest {
         server.stop();
 
         Map<String, String> log = server.logs.get(0);
-        long timestamp = Long.parseLong(log.get("timestamp"));
         assertEquals(Map.of("exception", "java.lang.IllegalStateException: boom", "game", "backend", "channel", "jl",
                 "mobile", "android", "phoneid", "a1b2c3", "timestamp", log.get("timestamp"), "apknum", "12", "pvc", "1",
                 "oaid", "", "sign", log.get("sign")), log);
         String signed = "apknum=12&channel=jl&game=backend&mobile=android&phoneid=a1b2c3&pvc=1&timestamp=";
-        // The sign takes its own timestamp, which may be one second later than the posted one.
-        assertTrue(List.of(md5(signed + timestamp), md5(signed + (timestamp + 1))).contains(log.get("sign")));
+        assertEquals(md5(signed + log.get("timestamp")), log.get("sign"));
     }
 
     @Test

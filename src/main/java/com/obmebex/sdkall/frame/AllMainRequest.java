@@ -94,7 +94,7 @@ public abstract class AllMainRequest {
 
     public abstract void loadData2(int what, Response o);
 
-    public abstract void doThirdPay(QYPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener listenner);
+    public abstract void doThirdPay(QYPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener listener);
 
     public abstract void saveChargeData(Boolean isSuc);
 

@@ -244,14 +244,14 @@ public class QYRequest extends AllMainRequest {
 
         // The response is cast to LoginResponse and its args are read before the code is checked.
         LoginResponse loginResponse = (LoginResponse) o;
-        UserInfos userName = loginResponse.getData().getArgs();
-        LogUtil.log("args-->>" + userName.toString());
+        UserInfos userInfos = loginResponse.getData().getArgs();
+        LogUtil.log("args-->>" + userInfos.toString());
         // Code 15 is the only success code; any other code goes to onLoginFail with the server
         // message.
         if (o.getCode() == 15) {
-            callbackInfo.userId = userName.getUserId();
+            callbackInfo.userId = userInfos.getUserId();
             // The same user id is reported as both userId and platformUserId.
-            callbackInfo.platformUserId = userName.getUserId();
+            callbackInfo.platformUserId = userInfos.getUserId();
             LogUtil.log("check token back--->>>" + callbackInfo.userId + " | " + callbackInfo.platformUserId);
             getTargetsdkListener().onLoginSuccess(callbackInfo);
             return;
@@ -260,7 +260,7 @@ public class QYRequest extends AllMainRequest {
     }
 
     @Override
-    public void doThirdPay(QYPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener listenner) {
+    public void doThirdPay(QYPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener listener) {
         LogUtil.log("------- doThirdPay --------");
         LogUtil.log("payInfo = " + payInfo);
         LogUtil.log("chargeResult = " + chargeResult);
@@ -384,10 +384,10 @@ public class QYRequest extends AllMainRequest {
     }
 
     private void checkToken(String uid, String token, String time, String sessid) {
-        Args ags = new Args();
+        Args args = new Args();
 
-        ags.args = getJsonStr(uid, token, time, sessid);
-        checkTokenByServer(ags);
+        args.args = getJsonStr(uid, token, time, sessid);
+        checkTokenByServer(args);
 
     }
 }

@@ -175,11 +175,11 @@ public class AudioGvoice {
      * @param appId 开发者注册的 AppId，由腾讯提供。
      * @param appKey 开发者注册的 AppKey，由腾讯提供。
      * @param openId 翻译语言发出者的 openId。
-     * @param serverId 服务器信息。（可留空不填）
+     * @param serverInfo 服务器信息。（可留空不填）
      * @param language 语音翻译语种。（填 0 不开启语音翻译，填其他则开启语音翻译并使用此 languageCode 的值识别语音）
      */
-    public static void initGvoice(String appId, String appKey, String openId, String serverId, int language) {
-        AppLog.debug("AudioGvoice", "initGvoice : appID:" + appId +" appKey:***" + " openID:" + openId + " ServerInfo:" + serverId + " Language:" + language);
+    public static void initGvoice(String appId, String appKey, String openId, String serverInfo, int language) {
+        AppLog.debug("AudioGvoice", "initGvoice : appID:" + appId +" appKey:***" + " openID:" + openId + " ServerInfo:" + serverInfo + " Language:" + language);
         // Rejecting input goes through notifyInit(false); an earlier successful init stays in force.
         if (openId == null || openId.equals("") || appId == null || appId.equals("") || appKey == null || appKey.equals("")) {
             Boolean wasInitialized = getInstence().initialized;
@@ -189,7 +189,7 @@ public class AudioGvoice {
         }
         // Stored even when initialization then fails; it decides translation in onUploadCallback.
         getInstence().language = language;
-        getInstence().initEngine(appId, appKey, openId, serverId);
+        getInstence().initEngine(appId, appKey, openId, serverInfo);
     }
 
     /**

@@ -20,14 +20,14 @@ public class OkHttpUtil {
      * 发送SDK运行期间产生的日志
      * @param url
      * @param activity
-     * @param m_CrashInfo
+     * @param crashInfo
      */
-    public static void SendLog(String url, Activity activity, String m_CrashInfo) {
+    public static void SendLog(String url, Activity activity, String crashInfo) {
         LogUtil.log("url ="+url);
         OkHttpClient okHttpClient = new OkHttpClient();
         String timestamp = (System.currentTimeMillis() / 1000) + "";
         final FormBody requestBody = new FormBody.Builder()
-                .add("exception", m_CrashInfo)
+                .add("exception", crashInfo)
                 .add("game", Utils.getNOXMeTaData(activity, "com_game_name"))
                 .add("channel", Constants.channel)
                 .add("mobile", "android")

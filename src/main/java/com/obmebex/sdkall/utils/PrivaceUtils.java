@@ -20,7 +20,7 @@ public class PrivaceUtils {
      * @return              对应字段存在，返回true。  否则，返回false
      */
     public static boolean contains(Context mContext, String name, String spKey){
-        return mContext.getSharedPreferences(name, mContext.MODE_PRIVATE).contains(spKey);
+        return mContext.getSharedPreferences(name, Context.MODE_PRIVATE).contains(spKey);
     }
 
     /**
@@ -31,7 +31,7 @@ public class PrivaceUtils {
      * @param value         存储信息的值
      */
     public static void putSPstring(Context mContext, String name, String key, String value){
-        ed = mContext.getSharedPreferences(name, mContext.MODE_PRIVATE).edit();
+        ed = mContext.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         ed.putString(key, value);
         // commit writes synchronously and blocks the calling thread; its boolean result is
         // ignored.
